@@ -1,0 +1,7 @@
+package welsara;
+
+import java.util.zip.ZipException;
+
+interface ZipBlockDecoder {
+    DecodedBlock inflateBlock(byte[] input, int inOff, int inLen, boolean isFinalChunk, int windowBits) throws ZipException;
+}
