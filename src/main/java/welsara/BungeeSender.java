@@ -1,0 +1,23 @@
+package welsara;
+
+import net.md_5.bungee.api.CommandSender;
+
+final class BungeeSender implements SenderWrapper {
+   private final BungeePlugin plugin;
+   private final CommandSender sender;
+
+   BungeeSender(BungeePlugin plugin, CommandSender sender) {
+      this.plugin = plugin;
+      this.sender = sender;
+   }
+
+   @Override
+   public String getName() {
+      return this.sender.getName();
+   }
+
+   @Override
+   public CommandSender getSender() {
+      return this.sender;
+   }
+}

@@ -1,0 +1,32 @@
+package welsara;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.md_5.bungee.config.Configuration;
+import net.md_5.bungee.config.ConfigurationProvider;
+import net.md_5.bungee.config.YamlConfiguration;
+
+final class ConfigLoader {
+   private final PluginApi api;
+
+   ConfigLoader(PluginApi api) {
+      this.api = api;
+   }
+
+   // Reads a YAML file; what isn't a file gives an empty configuration
+   ConfigFile load(File file) {
+      try {
+         Configuration configuration = file.isFile() ? ConfigurationProvider.getProvider(YamlConfiguration.class).load(file) : new Configuration();
+         return new ConfigFile(file, configuration);
+      } catch (IOException e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   // Rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+import net.md_5.bungee.api.plugin.Listener;
+
+public interface EventListener extends PluginListener, Listener {
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+public interface PluginModule extends PluginListener {
+   boolean isLoaded();
+}

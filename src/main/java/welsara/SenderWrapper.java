@@ -1,0 +1,7 @@
+package welsara;
+
+public interface SenderWrapper {
+   String getName();
+
+   Object getSender();
+}
