@@ -1,0 +1,6 @@
+package welsara;
+
+import java.util.ArrayList;
+
+final class JsonArray extends ArrayList {
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+import java.util.HashMap;
+
+final class JsonObject extends HashMap {
+}
