@@ -1,0 +1,19 @@
+package welsara;
+
+import java.sql.SQLException;
+
+abstract class SqlStatement {
+   private final PluginApi api;
+   private final String sql;
+
+   SqlStatement(PluginApi api, String sql) {
+      this.api = api;
+      this.sql = sql;
+   }
+
+   public String getSql() {
+      return this.sql;
+   }
+
+   public abstract void accept(SqlVisitor visitor) throws SQLException;
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+final class ThrowableUtils {
+   static void addSuppressed(Throwable cause, Throwable suppressed) {
+      cause.addSuppressed(suppressed);
+   }
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+final class UnsupportedOperations {
+   static Void unsupported() {
+      throw new UnsupportedOperationException();
+   }
+}
