@@ -97,7 +97,7 @@ final class JsonLexer {
 
    private JsonToken number() throws IOException, ParseException {
       StringBuilder text = new StringBuilder();
-      while (this.peek() != -1 && "0123456789+-.eE".indexOf(this.peek()) >= 0) {
+      while ("0123456789+-.eE".indexOf(this.peek()) >= 0) {
          text.append((char)this.next());
       }
 
