@@ -81,7 +81,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
    }
 
    @Override
-   public ThreadPoolExecutor getExecutor() {
+   public synchronized ThreadPoolExecutor getExecutor() {
       ThreadPoolExecutor executor = this.state.executor;
       if (executor != null) {
          return executor;
