@@ -329,7 +329,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
 
    // Rethrows a checked exception without declaring it
    @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+   static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
 }

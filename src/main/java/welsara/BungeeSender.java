@@ -3,11 +3,9 @@ package welsara;
 import net.md_5.bungee.api.CommandSender;
 
 final class BungeeSender implements SenderWrapper {
-   private final BungeePlugin plugin;
    private final CommandSender sender;
 
    BungeeSender(BungeePlugin plugin, CommandSender sender) {
-      this.plugin = plugin;
       this.sender = sender;
    }
 

@@ -9,11 +9,9 @@ import java.nio.file.StandardCopyOption;
 import net.md_5.bungee.config.Configuration;
 
 public final class ConfigFile {
-   private final File file;
    private final Configuration configuration;
 
-   public ConfigFile(File file, Configuration configuration) {
-      this.file = file;
+   public ConfigFile(Configuration configuration) {
       this.configuration = configuration;
    }
 
@@ -34,13 +32,7 @@ public final class ConfigFile {
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
          }
       } catch (IOException e) {
-         throw sneakyThrow(e);
+         throw BungeePlugin.sneakyThrow(e);
       }
-   }
-
-   // Rethrows a checked exception without declaring it
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-      throw (T) thrown;
    }
 }

@@ -18,15 +18,9 @@ final class ConfigLoader {
    ConfigFile load(File file) {
       try {
          Configuration configuration = file.isFile() ? ConfigurationProvider.getProvider(YamlConfiguration.class).load(file) : new Configuration();
-         return new ConfigFile(file, configuration);
+         return new ConfigFile(configuration);
       } catch (IOException e) {
-         throw sneakyThrow(e);
+         throw BungeePlugin.sneakyThrow(e);
       }
-   }
-
-   // Rethrows a checked exception without declaring it
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-      throw (T) thrown;
    }
 }

@@ -3,11 +3,9 @@ package welsara;
 import java.sql.SQLException;
 
 abstract class SqlStatement {
-   private final PluginApi api;
    private final String sql;
 
    SqlStatement(PluginApi api, String sql) {
-      this.api = api;
       this.sql = sql;
    }
 
