@@ -7,12 +7,12 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -71,7 +71,7 @@ public final class StandInProxy extends ProxyServer {
       private final Map<Plugin, List<ScheduledFuture<?>>> tasks = new ConcurrentHashMap<>();
 
       private ScheduledTask remember(Plugin owner, ScheduledFuture<?> future) {
-         this.tasks.computeIfAbsent(owner, key -> new ArrayList<>()).add(future);
+         this.tasks.computeIfAbsent(owner, key -> new CopyOnWriteArrayList<>()).add(future);
          return null;
       }
 
