@@ -5,7 +5,6 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +35,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
    @Override
    public void registerListeners(@Nullable PluginListener[] listeners) {
       if (listeners != null) {
-         PluginListener[] listenerArray = listeners;
-         int count = listeners.length;
-
-         for(int index = 0; index < count; ++index) {
-            PluginListener pluginListener = listenerArray[index];
+         for(PluginListener pluginListener : listeners) {
             if (pluginListener instanceof EventListener) {
                this.getProxy().getPluginManager().registerListener(this, (EventListener)pluginListener);
             }
@@ -67,11 +62,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
    @Override
    public void unregisterListeners(@Nullable PluginListener[] listeners) {
       if (listeners != null) {
-         PluginListener[] listenerArray = listeners;
-         int count = listeners.length;
-
-         for(int index = 0; index < count; ++index) {
-            PluginListener pluginListener = listenerArray[index];
+         for(PluginListener pluginListener : listeners) {
             if (pluginListener instanceof EventListener) {
                this.getProxy().getPluginManager().unregisterListener((EventListener)pluginListener);
             }
@@ -93,7 +84,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
          } catch (NoSuchMethodError e) {
             // Fall back to the single-argument GroupedThreadFactory constructor
             try {
-               builder.setThreadFactory((ThreadFactory)GroupedThreadFactory.class.getConstructor(Plugin.class).newInstance(this));
+               builder.setThreadFactory(GroupedThreadFactory.class.getConstructor(Plugin.class).newInstance(this));
             } catch (ReflectiveOperationException reflectionError) {
                throw sneakyThrow(reflectionError);
             }
@@ -198,8 +189,8 @@ public final class BungeePlugin extends Plugin implements PluginApi {
    }
 
    @Override
-   public boolean initialize(String s, PluginListener[] pluginListeners) {
-      return this.state.initialize(s, pluginListeners);
+   public boolean initialize(String configName, PluginListener[] pluginListeners) {
+      return this.state.initialize(configName, pluginListeners);
    }
 
    @Override
@@ -219,8 +210,8 @@ public final class BungeePlugin extends Plugin implements PluginApi {
 
    @Override
    public boolean registerModule(PluginModule pluginModule) {
-      boolean ret = pluginModule.isLoaded();
-      if (ret) {
+      boolean loaded = pluginModule.isLoaded();
+      if (loaded) {
          if (pluginModule instanceof DatabaseModule) {
             this.setDatabase((SqlDatabase)pluginModule);
          }
@@ -230,7 +221,7 @@ public final class BungeePlugin extends Plugin implements PluginApi {
          }
       }
 
-      return ret;
+      return loaded;
    }
 
    public void onDisable() {
