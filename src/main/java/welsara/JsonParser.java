@@ -16,7 +16,7 @@ final class JsonParser {
    protected static final int COMMA_TOKEN = 5;
    protected static final int COLON_TOKEN = 6;
    protected static final int EOF_TOKEN = -1;
-   private JsonLexer lexer = new JsonLexer((Reader)null);
+   private JsonLexer lexer = new JsonLexer(null);
    private JsonToken currentToken = null;
    private int state = 0;
    private LinkedList statusStack;
@@ -50,7 +50,7 @@ final class JsonParser {
    }
 
    public Object parse(Reader in) throws IOException, ParseException {
-      return this.parse(in, (ContainerFactory)null);
+      return this.parse(in, null);
    }
 
    private final List createArray(ContainerFactory containerFactory) {
@@ -58,20 +58,20 @@ final class JsonParser {
          return new JsonArray();
       } else {
          List list = containerFactory.createArrayContainer();
-         return (List)(list == null ? new JsonArray() : list);
+         return list == null ? new JsonArray() : list;
       }
    }
 
    private final void nextToken() throws IOException, ParseException {
       this.currentToken = this.lexer.nextToken();
       if (this.currentToken == null) {
-         this.currentToken = new JsonToken(-1, (Object)null);
+         this.currentToken = new JsonToken(EOF_TOKEN, null);
       }
 
    }
 
    public Object parse(String s) {
-      return this.parse(s, (ContainerFactory)null);
+      return this.parse(s, null);
    }
 
    // States: 0 start, 1 finished value, 2 inside object, 3 inside array, 4 after object key
@@ -87,19 +87,19 @@ final class JsonParser {
                throw new ParseException(this.getPosition(), 1, this.currentToken);
             case 0:
                switch (this.currentToken.type) {
-                  case 0:
+                  case VALUE_TOKEN:
                      this.state = 1;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(this.currentToken.value);
                      break;
-                  case 1:
+                  case BEGIN_OBJECT_TOKEN:
                      this.state = 2;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(this.createObject(containerFactory));
                      break;
-                  case 3:
+                  case BEGIN_ARRAY_TOKEN:
                      this.state = 3;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(this.createArray(containerFactory));
                      break;
                   default:
@@ -108,24 +108,24 @@ final class JsonParser {
                }
                break;
             case 1:
-               if (this.currentToken.type == -1) {
+               if (this.currentToken.type == EOF_TOKEN) {
                   return vStack.removeFirst();
                }
 
                throw new ParseException(this.getPosition(), 1, this.currentToken);
             case 2:
                switch (this.currentToken.type) {
-                  case 0:
+                  case VALUE_TOKEN:
                      if (this.currentToken.value instanceof String) {
                         String key = (String)this.currentToken.value;
                         vStack.addFirst(key);
                         this.state = 4;
-                        statusStack.addFirst(new Integer(this.state));
+                        statusStack.addFirst(this.state);
                      } else {
                         this.state = -1;
                      }
                      break;
-                  case 2:
+                  case END_OBJECT_TOKEN:
                      if (vStack.size() > 1) {
                         statusStack.removeFirst();
                         vStack.removeFirst();
@@ -134,7 +134,7 @@ final class JsonParser {
                         this.state = 1;
                      }
                      break;
-                  case 5:
+                  case COMMA_TOKEN:
                      break;
                   default:
                      this.state = -1;
@@ -143,28 +143,28 @@ final class JsonParser {
                break;
             case 3:
                switch (this.currentToken.type) {
-                  case 0:
+                  case VALUE_TOKEN:
                      ((List)vStack.getFirst()).add(this.currentToken.value);
                      break;
-                  case 1: {
+                  case BEGIN_OBJECT_TOKEN: {
                      List parentList = (List)vStack.getFirst();
                      Map newObject = this.createObject(containerFactory);
                      parentList.add(newObject);
                      this.state = 2;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(newObject);
                      break;
                   }
-                  case 3: {
+                  case BEGIN_ARRAY_TOKEN: {
                      List parentList = (List)vStack.getFirst();
                      List newArray = this.createArray(containerFactory);
                      parentList.add(newArray);
                      this.state = 3;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(newArray);
                      break;
                   }
-                  case 4:
+                  case END_ARRAY_TOKEN:
                      if (vStack.size() > 1) {
                         statusStack.removeFirst();
                         vStack.removeFirst();
@@ -173,7 +173,7 @@ final class JsonParser {
                         this.state = 1;
                      }
                      break;
-                  case 5:
+                  case COMMA_TOKEN:
                      break;
                   default:
                      this.state = -1;
@@ -182,36 +182,36 @@ final class JsonParser {
                break;
             case 4:
                switch (this.currentToken.type) {
-                  case 0: {
+                  case VALUE_TOKEN: {
                      statusStack.removeFirst();
                      String key = (String)vStack.removeFirst();
                      ((Map)vStack.getFirst()).put(key, this.currentToken.value);
                      this.state = this.topState(statusStack);
                      break;
                   }
-                  case 1: {
+                  case BEGIN_OBJECT_TOKEN: {
                      statusStack.removeFirst();
                      String key = (String)vStack.removeFirst();
                      Map parentMap = (Map)vStack.getFirst();
                      Map newObject = this.createObject(containerFactory);
                      parentMap.put(key, newObject);
                      this.state = 2;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(newObject);
                      break;
                   }
-                  case 3: {
+                  case BEGIN_ARRAY_TOKEN: {
                      statusStack.removeFirst();
                      String key = (String)vStack.removeFirst();
                      Map parentMap = (Map)vStack.getFirst();
                      List newArray = this.createArray(containerFactory);
                      parentMap.put(key, newArray);
                      this.state = 3;
-                     statusStack.addFirst(new Integer(this.state));
+                     statusStack.addFirst(this.state);
                      vStack.addFirst(newArray);
                      break;
                   }
-                  case 6:
+                  case COLON_TOKEN:
                      break;
                   default:
                      this.state = -1;
@@ -225,7 +225,7 @@ final class JsonParser {
          if (this.state == -1) {
             throw new ParseException(this.getPosition(), 1, this.currentToken);
          }
-      } while(this.currentToken.type != -1);
+      } while(this.currentToken.type != EOF_TOKEN);
 
       throw new ParseException(this.getPosition(), 1, this.currentToken);
    }
@@ -235,7 +235,7 @@ final class JsonParser {
          return new JsonObject();
       } else {
          Map map = containerFactory.createObjectContainer();
-         return (Map)(map == null ? new JsonObject() : map);
+         return map == null ? new JsonObject() : map;
       }
    }
 
