@@ -66,7 +66,7 @@ public final class DriverDataSource implements DataSource {
 
    @Override
    public PrintWriter getLogWriter() {
-      return (PrintWriter)(Object)UnsupportedOperations.unsupported();
+      return UnsupportedOperations.unsupported();
    }
 
    @Override

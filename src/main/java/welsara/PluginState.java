@@ -64,7 +64,7 @@ public final class PluginState {
    }
 
    public PluginModule[] getModules() {
-      return (PluginModule[])this.modules.clone();
+      return this.modules.clone();
    }
 
    public PluginModule getModule(Class type) {

@@ -1,7 +1,7 @@
 package welsara;
 
 final class UnsupportedOperations {
-   static Void unsupported() {
+   static <T> T unsupported() {
       throw new UnsupportedOperationException();
    }
 }
