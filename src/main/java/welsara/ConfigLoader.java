@@ -8,10 +8,7 @@ import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
 final class ConfigLoader {
-   private final PluginApi api;
-
    ConfigLoader(PluginApi api) {
-      this.api = api;
    }
 
    // Reads a YAML file; what isn't a file gives an empty configuration
